@@ -202,6 +202,7 @@ public class Action extends MyWallpaperService {
 			}
 			res = myContext.getResources();
 			as.load(gl, res);
+			reIsNoon = true;//as.load は昼の絵を読む
 			setAllEasing();
 			setViewSize(1024, 1024, 0.5f );
 			setBgColor(Color.BLACK);

@@ -268,7 +268,7 @@ public class MainMenuScreen extends GLScreen {
 			volumeFlick = false;
 			touchVFlick = false;
 
-			isLeafNow = prefs.getBoolean("leafFlag", false);
+			isLeafNow = prefs.getBoolean("leafFlag", true);
 			isShojiOpenNow = prefs.getBoolean("doorOpenFlag", true);
 			isBrazierNow = prefs.getBoolean("onHibachi", true);
 			isSnowmanNow = prefs.getBoolean("onSnowDoll", true);

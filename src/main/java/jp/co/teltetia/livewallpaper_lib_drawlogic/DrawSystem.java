@@ -441,6 +441,7 @@ public class DrawSystem {
 
         //描画後の設定
         gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+        gl.glDisable(GL10.GL_TEXTURE_2D);
     }
 
 
@@ -1774,6 +1775,7 @@ public class DrawSystem {
         gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 
         //カラーの読み込み
+        gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
         gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 
         //テクスチャ座標の読み込み
@@ -1855,6 +1857,7 @@ public class DrawSystem {
         gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 
         //カラーの読み込み
+        gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
         gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 
         //テクスチャ座標の読み込み
