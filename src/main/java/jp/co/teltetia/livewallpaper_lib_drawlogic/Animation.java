@@ -5,7 +5,6 @@ package jp.co.teltetia.livewallpaper_lib_drawlogic;
  */
 public class Animation {
     public static final int ANIMATION_LOOPING = 0;
-    public static final int ANIMATION_NONLOOPING = 1;
 
     final TextureRegion[] keyFrames;
     final float frameDuration;
