@@ -829,9 +829,9 @@ public class MainMenuScreen extends GLScreen {
 	private void saveVolumeValue(float volumeX) {
 		volumeFlick = false;
 
-		// Inverse of the knob mapping. x = 325 gives (297 / 0.54) + 100 = 650. The int cast
-		// truncates, so a round trip can drift down by one.
-		int fixValue = (int) (((volumeX - 28) / knum) + 100);
+		// Inverse of the knob mapping. x = 325 gives (297 / 0.54) + 100 = 650. Rounded to the
+		// nearest value, so that a round trip keeps the stored value.
+		int fixValue = Math.round(((volumeX - 28) / knum) + 100);
 
 		// Clamps to the stored range 100..1200, even if volumeX came from outside the knob range.
 		if (fixValue <= 100) {

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +55,7 @@ import jp.co.teltetia.livewallpaper_lib_drawlogic.TextureRegion;
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreenTest {
 	private final Application app = RuntimeEnvironment.getApplication();
+	private ActivityController<Setting> ctl;
 	private Setting a;
 	private SettingAssets s;
 	private GL10 gl;
@@ -76,7 +78,8 @@ public class SettingScreenTest {
 			IabHelper.holdPurchase(new Purchase("license_key", 0, ""));
 		}
 		off = paid ? 0 : 194;
-		a = Robolectric.buildActivity(Setting.class).setup().get();
+		ctl = Robolectric.buildActivity(Setting.class).setup();
+		a = ctl.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		s = a.getSAssets();
 		iv = ((ViewGroup) a.findViewById(R.id.mainLayout)).getChildAt(0);
@@ -234,6 +237,17 @@ public class SettingScreenTest {
 		// knob x = finger - 35; snownum = (x - 28) / 0.54 + 100
 		assertEquals(465, uses(f, s.svolumeB).get(0)[0], 3);
 		assertEquals(909, prefs().getInt("snownum", 0), 6);
+	}
+
+	// issue 10.3: a paid user who opens the settings and leaves keeps the stored snow amount
+	@Test
+	public void leavingUntouchedKeepsTheSnowAmount() {
+		prefs().edit().putInt("snownum", 1000).commit();
+		open(true);
+		frame();
+		a.finish();
+		ctl.pause();
+		assertEquals(1000, prefs().getInt("snownum", 0));
 	}
 
 	@Test

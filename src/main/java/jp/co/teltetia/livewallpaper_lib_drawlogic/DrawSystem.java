@@ -390,15 +390,12 @@ public class DrawSystem {
         int co = 0;
 
         for (i = 0; i < kazu * 12; i += 12) {
-            // Unlike the other draw3D overloads, the triangles here are A-B-C and C-B-D. The
-            // second corner (floats 3 to 5) gets texture (0, v+h) and the third gets (u+w, v). The
-            // corner order a caller supplies must match that mapping.
             vertices[ve++] = vert[i + 0]; vertices[ve++] = vert[i + 1]; vertices[ve++] = vert[i + 2]; //右下
-            vertices[ve++] = vert[i + 3]; vertices[ve++] = vert[i + 4]; vertices[ve++] = vert[i + 5]; //左下
-            vertices[ve++] = vert[i + 6]; vertices[ve++] = vert[i + 7]; vertices[ve++] = vert[i + 8]; //右上
+            vertices[ve++] = vert[i + 6]; vertices[ve++] = vert[i + 7]; vertices[ve++] = vert[i + 8]; //左下
+            vertices[ve++] = vert[i + 3]; vertices[ve++] = vert[i + 4]; vertices[ve++] = vert[i + 5]; //右上
 
-            vertices[ve++] = vert[i + 6]; vertices[ve++] = vert[i + 7]; vertices[ve++] = vert[i + 8]; //右上
-            vertices[ve++] = vert[i + 3]; vertices[ve++] = vert[i + 4]; vertices[ve++] = vert[i + 5]; //左下
+            vertices[ve++] = vert[i + 3]; vertices[ve++] = vert[i + 4]; vertices[ve++] = vert[i + 5]; //右上
+            vertices[ve++] = vert[i + 6]; vertices[ve++] = vert[i + 7]; vertices[ve++] = vert[i + 8]; //左下
             vertices[ve++] = vert[i + 9]; vertices[ve++] = vert[i + 10]; vertices[ve++] = vert[i + 11]; //左上
         }
 
@@ -428,9 +425,12 @@ public class DrawSystem {
 
         //頂点の読み込み
         gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vbuff);
-        // This overload sets no colour state and no wrap mode. The current colour, the colour
-        // array state and the bound texture's wrap mode are used as they stand.
+        // This overload sets no wrap mode. The bound texture's wrap mode is used as it stands.
         gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+
+        //カラーの読み込み
+        gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
+        gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 
         //テクスチャ座標の読み込み
         gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, cbuff);
@@ -1652,8 +1652,8 @@ public class DrawSystem {
 
     //ポリゴン描画
     public static void drawPolygonTest(GL10 gl, float[] vert, int texture, int kazu){
-        // vert holds 12 floats per quad. The triangles are A-B-C and C-B-D, the same order as the
-        // cropping draw3D, with the whole texture mapped.
+        // vert holds 12 floats per quad. The triangles are A-B-C and C-B-D, with the whole texture
+        // mapped.
         float[] vertices = GraphicUtil.getVertices(kazu * 18);
         float[] coords = GraphicUtil.getCoords(kazu * 12);
 
@@ -1687,9 +1687,11 @@ public class DrawSystem {
 
         //頂点の読み込み
         gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vbuff);
-        // No colour state is set, so the current colour, or an enabled colour array, tints the
-        // texture.
         gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+
+        //カラーの読み込み
+        gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
+        gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 
         //テクスチャの読み込み
         gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, cbuff);
@@ -1938,9 +1940,12 @@ public class DrawSystem {
 
         //頂点の読み込み
         gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vbuff);
-        // No colour or wrap state is set here, so the results depend on the state left by earlier
-        // calls.
+        // No wrap mode is set here, so the bound texture's wrap mode is used as it stands.
         gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+
+        //カラーの読み込み
+        gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
+        gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 
         //テクスチャの読み込み
         gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, cbuff);

@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 
 import android.graphics.Color;
 
+import java.util.List;
+import java.util.function.Supplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +21,8 @@ public class DrawSystemTest {
     // one quad (u, v, w, h) and its corners A..D: (0,0) (10,0) (0,20) (10,20)
     final float[] cord = {0.25f, 0.5f, 0.25f, 0.5f};
     final float[] quad = {0, 0, 10, 0, 0, 20, 10, 20};
+    // the same quad as 3D corners, for the draw3D family
+    final float[] vert = {0, 0, 0, 10, 0, 0, 0, 20, 0, 10, 20, 0};
 
     static float[] one(float v) {
         return new float[] {v};
@@ -32,6 +37,10 @@ public class DrawSystemTest {
             DrawSystem.draw3DrotaCenter(gl, r, x, y, z, one(10), one(20), s0, s0, one(90), one(p[0]), one(p[1]), s0, cord, 7, 1);
         else
             DrawSystem.draw3Drota(gl, r, x, y, z, one(10), one(20), s0, s0, one(90), s0, s0, s0, cord, 7, 1);
+        return drawn();
+    }
+
+    private RecordingGL.Draw drawn() {
         return rec.takeDraws().get(0);
     }
 
@@ -74,23 +83,39 @@ public class DrawSystemTest {
         }
     }
 
-    // issue 7.1: after a helper that leaves the colour array on, draw3Drota and
-    // draw3DrotaCenter must still draw in plain white
+    // issues 7.1 and 10.2: after a half-alpha draw3D and drawGrad, which leaves the colour array
+    // on, every textured helper must still draw in plain white
     @Test
-    public void rotatedHelpersTurnTheColourArrayOff() {
-        for (boolean center : new boolean[] {false, true}) {
-            DrawSystem.draw(gl, quad, cord, new float[] {1, 0, 0, 1}, 5, 1);
+    public void texturedHelpersTurnTheColourArrayOffAndDrawWhite() {
+        List<Supplier<RecordingGL.Draw>> helpers = List.of(() -> rota(false), () -> rota(true),
+                () -> { DrawSystem.draw3D(gl, vert, cord, 5, 1); return drawn(); },
+                () -> { DrawSystem.draw3D(gl, one(0), one(0), one(0), one(10), one(20), cord, 5, 1); return drawn(); },
+                () -> { DrawSystem.drawPolygonTest(gl, vert, 5, 1); return drawn(); });
+        for (Supplier<RecordingGL.Draw> helper : helpers) {
+            DrawSystem.draw3D(gl, vert, cord, 0.5f, 5, 1);
+            DrawSystem.drawGrad(gl, 0, 0, 4, 4, new int[] {Color.RED, Color.RED, Color.RED, Color.RED});
             rec.takeDraws();
-            RecordingGL.Draw d = rota(center);
+            RecordingGL.Draw d = helper.get();
             assertFalse(d.colorArray);
             assertArrayEquals(new float[] {1, 1, 1, 1}, d.color, 0f);
         }
     }
 
+    // issue 10.1: the cropping draw3D puts each corner on the same texture point as its siblings
+    @Test
+    public void croppingDraw3DMapsCornersLikeItsSiblings() {
+        DrawSystem.draw3D(gl, vert, cord, 1f, 5, 1);
+        RecordingGL.Draw sibling = drawn();
+        DrawSystem.draw3D(gl, vert, cord, 5, 1);
+        RecordingGL.Draw d = drawn();
+        assertArrayEquals(sibling.vertices, d.vertices, 0f);
+        assertArrayEquals(sibling.texCoords, d.texCoords, 0f);
+    }
+
     // issue 7.2: draw3D(vert, cord) must not leave texturing on for the next untextured helper
     @Test
     public void draw3DWithRegionTurnsTexturingOff() {
-        DrawSystem.draw3D(gl, new float[] {0, 0, 0, 0, 1, 0, 1, 0, 0, 1, 1, 0}, cord, 5, 1);
+        DrawSystem.draw3D(gl, vert, cord, 5, 1);
         DrawSystem.drawColor(gl, 0, 0, 4, 4, Color.WHITE, 1f);
         assertFalse(rec.takeDraws().get(1).texturing);
     }
