@@ -83,8 +83,8 @@ public class DrawSystemTest {
         }
     }
 
-    // issues 7.1 and 10.2: after a half-alpha draw3D and drawGrad, which leaves the colour array
-    // on, every textured helper must still draw in plain white
+    // issues 7.1, 10.2, 14.1 and 14.2: after a half-alpha draw3D and drawGrad, which leaves the
+    // colour array on, every textured helper must still draw in plain white
     @Test
     public void texturedHelpersTurnTheColourArrayOffAndDrawWhite() {
         List<Supplier<RecordingGL.Draw>> helpers = List.of(() -> rota(false), () -> rota(true),
@@ -112,7 +112,8 @@ public class DrawSystemTest {
         assertArrayEquals(sibling.texCoords, d.texCoords, 0f);
     }
 
-    // issue 7.2: draw3D(vert, cord) must not leave texturing on for the next untextured helper
+    // issues 7.2 and 14.3: draw3D(vert, cord) must not leave texturing on for the next untextured
+    // helper
     @Test
     public void draw3DWithRegionTurnsTexturingOff() {
         DrawSystem.draw3D(gl, vert, cord, 5, 1);
