@@ -362,8 +362,7 @@ public class MainMenuScreen extends GLScreen {
 
 			guiCam.touchToWorld(touchPoint);
 
-			// Input.TouchEvent.TOUCH_DOWN == 0
-			if (event.type == 0) {
+			if (event.type == Input.TouchEvent.TOUCH_DOWN) {
 				touchVFlick = false;
 				
 				if (OverlapTester.pointInRectangle(flickBounds, touchPoint)) {
@@ -428,8 +427,7 @@ public class MainMenuScreen extends GLScreen {
 				}
 			}
 
-			// Input.TouchEvent.TOUCH_DRAGGED == 2
-			if (event.type == 2) {
+			if (event.type == Input.TouchEvent.TOUCH_DRAGGED) {
 				if (OverlapTester.pointInRectangle(flickBounds, touchPoint)) {
 					if (!thisFreeFlag) {
 						volumeFlick = true;
@@ -477,8 +475,7 @@ public class MainMenuScreen extends GLScreen {
 				}				
 			}
 
-			// Input.TouchEvent.TOUCH_UP == 1
-			if (event.type == 1) {
+			if (event.type == Input.TouchEvent.TOUCH_UP) {
 				if (OverlapTester.pointInRectangle(flickBounds, touchPoint)) {
 					if (volumeFlick && !thisFreeFlag) {
 						saveVolumeValue(volumeFlickX);
@@ -770,8 +767,7 @@ public class MainMenuScreen extends GLScreen {
 				soundTouchFlag = false;
 			}
 			
-			//Input.TouchEvent.TOUCH_CANCELED == 3
-			if (event.type == 3) {
+			if (event.type == Input.TouchEvent.TOUCH_CANCEL) {
 				// A cancelled gesture still keeps the last slider position, as long as it ended
 				// inside the slider.
 				if (OverlapTester.pointInRectangle(flickBounds, touchPoint)) {
