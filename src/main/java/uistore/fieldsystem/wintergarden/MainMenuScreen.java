@@ -261,9 +261,8 @@ public class MainMenuScreen extends GLScreen {
 				soundValue = 0;
 			}
 			
-			int first = prefs.getInt("snownum", 650);
 			// Inverse of saveVolumeValue. The default 650 puts the knob at x = 325.
-			volumeFlickX = ((first - 100) * knum) + 28;
+			volumeFlickX = ((prefs.getInt("snownum", 650) - 100) * knum) + 28;
 
 			volumeFlick = false;
 			touchVFlick = false;
