@@ -196,7 +196,7 @@ public abstract class GLGame extends BillingActivity implements Game, GLSurfaceV
     
     //1フレームの経過時間（固定値）
     private float getFrameTime() {
-    	return 0.023f;
+    	return deltaTime;
     }
     
     @Override
