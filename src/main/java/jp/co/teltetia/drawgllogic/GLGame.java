@@ -298,33 +298,23 @@ public abstract class GLGame extends BillingActivity implements Game, GLSurfaceV
     }
     
     public String readStringData(String key) {
-        String ret = prefs.getString(key, "");
-         
-        return ret;
+        return prefs.getString(key, "");
     }
     
     public int readIntData(String key) {
-        int ret = prefs.getInt(key, 0);
-         
-        return ret;
+        return prefs.getInt(key, 0);
     }
     
     public long readLongData(String key) {
-        long ret = prefs.getLong(key, 0);
-         
-        return ret;
+        return prefs.getLong(key, 0);
     }
     
     public float readFloatData(String key) {
-        float ret = prefs.getFloat(key, 0);
-         
-        return ret;
+        return prefs.getFloat(key, 0);
     }
     
     public boolean readBooleanData(String key) {
-        boolean ret = prefs.getBoolean(key, false);
-         
-        return ret;    
+        return prefs.getBoolean(key, false);
     }
     
 }
