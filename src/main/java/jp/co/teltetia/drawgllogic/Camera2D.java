@@ -38,7 +38,7 @@ public class Camera2D {
     
     
     public void touchToWorld(Vector2 touch) {
-    	touch.x = (touch.x / (float) glGraphics.getWidth()) * frustumWidth*zoom;
-    	touch.y = (touch.y / (float) glGraphics.getHeight()) * frustumHeight*zoom;
+    	touch.x = (touch.x / glGraphics.getWidth()) * frustumWidth*zoom;
+    	touch.y = (touch.y / glGraphics.getHeight()) * frustumHeight*zoom;
     }
 }

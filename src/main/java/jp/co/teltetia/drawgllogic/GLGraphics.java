@@ -38,7 +38,7 @@ public class GLGraphics {
     }
     
     public float getUiper(){
-		uiPer = (float)glView.getWidth()/(float)720f;
+		uiPer = glView.getWidth()/720f;
 		return uiPer;
     }
     
