@@ -2059,10 +2059,10 @@ public class DrawSystem {
         // col needs 4 packed colours: col[0] top-left, col[1] bottom-left, col[2] bottom-right and
         // col[3] top-right. Their alpha bytes are ignored.
         int ar[] = new int[4];
-        int vg[] = new int[4];
+        int ag[] = new int[4];
         int ab[] = new int[4];
         ar[0] = Color.red(col[0]); ar[1] = Color.red(col[1]); ar[2] = Color.red(col[2]); ar[3] = Color.red(col[3]);
-        vg[0] = Color.green(col[0]); vg[1] = Color.green(col[1]); vg[2] = Color.green(col[2]); vg[3] = Color.green(col[3]);
+        ag[0] = Color.green(col[0]); ag[1] = Color.green(col[1]); ag[2] = Color.green(col[2]); ag[3] = Color.green(col[3]);
         ab[0] = Color.blue(col[0]); ab[1] = Color.blue(col[1]); ab[2] = Color.blue(col[2]); ab[3] = Color.blue(col[3]);
 
 
@@ -2072,32 +2072,32 @@ public class DrawSystem {
         // The colours are premultiplied by al and listed in the same vertex order as above, so the
         // shared corners reuse col[0] and col[2].
         colors[cl++] = ar[0] * mystg256 * al;
-        colors[cl++] = vg[0] * mystg256 * al;
+        colors[cl++] = ag[0] * mystg256 * al;
         colors[cl++] = ab[0] * mystg256 * al;
         colors[cl++] = 1.0f * al;
 
         colors[cl++] = ar[1] * mystg256 * al;
-        colors[cl++] = vg[1] * mystg256 * al;
+        colors[cl++] = ag[1] * mystg256 * al;
         colors[cl++] = ab[1] * mystg256 * al;
         colors[cl++] = 1.0f * al;
 
         colors[cl++] = ar[2] * mystg256 * al;
-        colors[cl++] = vg[2] * mystg256 * al;
+        colors[cl++] = ag[2] * mystg256 * al;
         colors[cl++] = ab[2] * mystg256 * al;
         colors[cl++] = 1.0f * al;
 
         colors[cl++] = ar[2] * mystg256 * al;
-        colors[cl++] = vg[2] * mystg256 * al;
+        colors[cl++] = ag[2] * mystg256 * al;
         colors[cl++] = ab[2] * mystg256 * al;
         colors[cl++] = 1.0f * al;
 
         colors[cl++] = ar[0] * mystg256 * al;
-        colors[cl++] = vg[0] * mystg256 * al;
+        colors[cl++] = ag[0] * mystg256 * al;
         colors[cl++] = ab[0] * mystg256 * al;
         colors[cl++] = 1.0f * al;
 
         colors[cl++] = ar[3] * mystg256 * al;
-        colors[cl++] = vg[3] * mystg256 * al;
+        colors[cl++] = ag[3] * mystg256 * al;
         colors[cl++] = ab[3] * mystg256 * al;
         colors[cl++] = 1.0f * al;
 
@@ -2139,12 +2139,12 @@ public class DrawSystem {
 
         // Only the red, green and blue bytes of col are used. The colour is premultiplied by al.
         int ar = Color.red(col);
-        int vg = Color.green(col);
+        int ag = Color.green(col);
         int ab = Color.blue(col);
 
         for (int i = 0; i < 6; i++) {
             colors[cl++] = ar * mystg256 * al;
-            colors[cl++] = vg * mystg256 * al;
+            colors[cl++] = ag * mystg256 * al;
             colors[cl++] = ab * mystg256 * al;
             colors[cl++] = 1.0f * al;
         }
