@@ -29,7 +29,7 @@ import jp.co.teltetia.billing.BillingPreferencesEdit;
 import jp.co.teltetia.billing_v2.util.IabHelper;
 import jp.co.teltetia.billing_v2.util.Purchase;
 
-// Issue 4: the wallpaper's licence check and its trial notification, on the billing stand-in.
+// The wallpaper's licence check and its trial notification, on the billing stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class ActionBillingTest {
 	private final Context app = RuntimeEnvironment.getApplication();
@@ -57,7 +57,6 @@ public class ActionBillingTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	// job 3
 	@Test
 	public void wallpaperLicenceCheck() {
 		SharedPreferences wp = app.getSharedPreferences(Action.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
@@ -74,7 +73,6 @@ public class ActionBillingTest {
 		assertFalse(wp.getBoolean("isTrial", true));
 	}
 
-	// job 5
 	@Test
 	public void trialNotificationOpensPrompt() {
 		start();

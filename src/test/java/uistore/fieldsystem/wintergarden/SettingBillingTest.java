@@ -32,7 +32,7 @@ import jp.co.teltetia.billing_v2.util.IabHelper;
 import jp.co.teltetia.billing_v2.util.Purchase;
 import jp.co.teltetia.drawgllogic.GLGame;
 
-// Issue 4: the settings screen's licence check and purchase flows, on the billing stand-in.
+// The settings screen's licence check and purchase flows, on the billing stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class SettingBillingTest {
 	private BillingPreferencesEdit paid;
@@ -114,7 +114,6 @@ public class SettingBillingTest {
 		idle();
 	}
 
-	// job 1
 	@Test
 	public void startupLicenceCheck() {
 		paid.saveProductIdStatus("license_key", true); // cached, but Google Play holds no purchase
@@ -133,7 +132,6 @@ public class SettingBillingTest {
 		assertEquals(str(R.string.iab_msg_7), shown());
 	}
 
-	// job 2
 	@Test
 	public void purchaseFromBannerAndPrompt() throws InterruptedException {
 		Setting s = launch();
@@ -233,7 +231,6 @@ public class SettingBillingTest {
 		layout(s, true, true);
 	}
 
-	// job 4
 	@Test
 	public void subscription() {
 		IabHelper.holdPurchase(new Purchase("subscriptions001", 0, ""));

@@ -239,7 +239,7 @@ public class SettingScreenTest {
 		assertEquals(909, prefs().getInt("snownum", 0), 6);
 	}
 
-	// issues 10.3 and 15.4: a paid user who opens the settings and leaves keeps the stored snow amount
+	// A paid user who opens the settings and leaves keeps the stored snow amount
 	@Test
 	public void leavingUntouchedKeepsTheSnowAmount() {
 		prefs().edit().putInt("snownum", 1000).commit();

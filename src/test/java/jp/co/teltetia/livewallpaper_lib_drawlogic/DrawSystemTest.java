@@ -83,8 +83,8 @@ public class DrawSystemTest {
         }
     }
 
-    // issues 7.1, 10.2, 14.1 and 14.2: after a half-alpha draw3D and drawGrad, which leaves the
-    // colour array on, every textured helper must still draw in plain white
+    // After a half-alpha draw3D and drawGrad, which leaves the colour array on, every textured
+    // helper must still draw in plain white
     @Test
     public void texturedHelpersTurnTheColourArrayOffAndDrawWhite() {
         List<Supplier<RecordingGL.Draw>> helpers = List.of(() -> rota(false), () -> rota(true),
@@ -101,7 +101,7 @@ public class DrawSystemTest {
         }
     }
 
-    // issue 10.1: the cropping draw3D puts each corner on the same texture point as its siblings
+    // The cropping draw3D puts each corner on the same texture point as its siblings
     @Test
     public void croppingDraw3DMapsCornersLikeItsSiblings() {
         DrawSystem.draw3D(gl, vert, cord, 1f, 5, 1);
@@ -112,8 +112,7 @@ public class DrawSystemTest {
         assertArrayEquals(sibling.texCoords, d.texCoords, 0f);
     }
 
-    // issues 7.2 and 14.3: draw3D(vert, cord) must not leave texturing on for the next untextured
-    // helper
+    // draw3D(vert, cord) must not leave texturing on for the next untextured helper
     @Test
     public void draw3DWithRegionTurnsTexturingOff() {
         DrawSystem.draw3D(gl, vert, cord, 5, 1);
