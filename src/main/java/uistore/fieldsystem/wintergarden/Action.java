@@ -374,31 +374,31 @@ public class Action extends MyWallpaperService {
 		}	
 		
 		private void loadBitmapObj() {
-			Bitmap localBitmap;
+			Bitmap bitmap;
 			if (isNoon) {
-				localBitmap = BitmapFactory.decodeResource(res, resIDL1[0], options);
+				bitmap = BitmapFactory.decodeResource(res, resIDL1[0], options);
 				as.layer1.dispose();
-				as.layer1.loadForShape(localBitmap);
-				localBitmap = BitmapFactory.decodeResource(res, resIDL2[0], options);
+				as.layer1.loadForShape(bitmap);
+				bitmap = BitmapFactory.decodeResource(res, resIDL2[0], options);
 				as.layer2.dispose();
-				as.layer2.loadForShape(localBitmap);
-				localBitmap = BitmapFactory.decodeResource(res, resIDL3[0], options);
+				as.layer2.loadForShape(bitmap);
+				bitmap = BitmapFactory.decodeResource(res, resIDL3[0], options);
 				as.layer3.dispose();
-				as.layer3.loadForShape(localBitmap);
+				as.layer3.loadForShape(bitmap);
 			}
 			else {
-				localBitmap = BitmapFactory.decodeResource(res, resIDL1[1], options);
+				bitmap = BitmapFactory.decodeResource(res, resIDL1[1], options);
 				as.layer1.dispose();
-				as.layer1.loadForShape(localBitmap);
-				localBitmap = BitmapFactory.decodeResource(res, resIDL2[1], options);
+				as.layer1.loadForShape(bitmap);
+				bitmap = BitmapFactory.decodeResource(res, resIDL2[1], options);
 				as.layer2.dispose();
-				as.layer2.loadForShape(localBitmap);
-				localBitmap = BitmapFactory.decodeResource(res, resIDL3[1], options);
+				as.layer2.loadForShape(bitmap);
+				bitmap = BitmapFactory.decodeResource(res, resIDL3[1], options);
 				as.layer3.dispose();
-				as.layer3.loadForShape(localBitmap);
+				as.layer3.loadForShape(bitmap);
 			}
-			if (localBitmap != null)
-				localBitmap.recycle();
+			if (bitmap != null)
+				bitmap.recycle();
 			System.gc();
 		}
 		
