@@ -13,7 +13,7 @@ public abstract class GLScreen extends Screen {
         super(game);
         Log.d("value", "GLScreen Const called!!");
         this.glGame = (GLGame)game;
-        this.glGraphics = ((GLGame)game).getGLGraphics();
-        this.sas = ((GLGame)game).getSAssets();
+        this.glGraphics = glGame.getGLGraphics();
+        this.sas = glGame.getSAssets();
     }
 }
