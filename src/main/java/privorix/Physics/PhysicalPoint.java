@@ -107,10 +107,8 @@ public class PhysicalPoint extends PointF{
 	}
 	
 	public void setKakuKasokudo2(float dire, float val){
-		float aan;
 		// Torque-like term that is largest when dire is perpendicular to angle and zero when they
 		// are aligned. Both are in radians.
-		aan = (float)(val * Math.sin(dire - angle));
-		setKakuKasokudo(aan);
+		setKakuKasokudo((float)(val * Math.sin(dire - angle)));
 	}
 }
