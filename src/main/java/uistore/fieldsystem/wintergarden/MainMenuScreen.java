@@ -842,7 +842,7 @@ public class MainMenuScreen extends GLScreen {
 	}
 
 	@Override
-	public void present(float deltaTime, float contentFooterHeight) {
+	public void present(float deltaTime, float scrollY) {
 		GL10 gl = glGraphics.getGL();
 		gl.glClearColor(0, 0, 0, 1);
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
@@ -853,7 +853,7 @@ public class MainMenuScreen extends GLScreen {
 		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 		// 描画位置を縦にずらす
-		gl.glTranslatef(0, -contentFooterHeight, 0);
+		gl.glTranslatef(0, -scrollY, 0);
 
 		batcher.beginBatch(sas.tex1);
 
